@@ -1,0 +1,106 @@
+package com.yl.susliklegion;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.ViewGroup;
+
+import cn.cmgame.billing.api.GameInterface;
+
+import com.yl.susliklegion.act.SuslikLegionActivity;
+import com.yl.susliklegion.view.BaseScreen;
+import com.yl.susliklegion.view.ViewControl;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/**
+ * Starts the app from its manifest as the host does, hands the render thread its surface, and
+ * plays it as a player would: frames drawn with the clock advanced, touches sent to the view.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class GameTestBase {
+	protected ActivityController<SuslikLegionActivity> controller;
+	protected SuslikLegionActivity activity;
+	protected ViewControl view;
+	protected final Canvas canvas = new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888));
+
+	@Before
+	public void resetHost() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
+		GameInterface.setMusicEnabled(true);
+		GameInterface.setPaid(false);
+		GameInterface.setActivateFlag("001", false);
+	}
+
+	/** Launches the activity and lets the render thread build the menu. */
+	protected void launch() {
+		controller = Robolectric.buildActivity(SuslikLegionActivity.class).setup();
+		activity = controller.get();
+		view = (ViewControl) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(view.getHolder());
+		}
+	}
+
+	@After
+	public void stopRenderThread() {
+		if (view != null) {
+			view.surfaceDestroyed(view.getHolder());
+		}
+	}
+
+	protected SharedPreferences saveData() {
+		return activity.getSharedPreferences("saveData", Context.MODE_PRIVATE);
+	}
+
+	/** Waits until the render thread has built a screen of the given kind. */
+	@SuppressWarnings("unchecked")
+	protected <S extends BaseScreen> S waitFor(Class<S> kind) {
+		long deadline = System.nanoTime() + 20_000_000_000L;
+		while (!kind.isInstance(view.getCurrentScreen())) {
+			assertTrue("no " + kind.getSimpleName() + ", screen is " + view.getCurrentScreen(),
+					System.nanoTime() < deadline);
+			SystemClock.sleep(0);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		return (S) view.getCurrentScreen();
+	}
+
+	/** Draws n frames of the current screen, 150 ms of game time apart. */
+	protected void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(150));
+			view.getCurrentScreen().draw(canvas);
+		}
+	}
+
+	protected void tap(float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

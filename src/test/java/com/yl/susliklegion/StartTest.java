@@ -1,0 +1,37 @@
+package com.yl.susliklegion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.yl.susliklegion.act.CmgameApplication;
+import com.yl.susliklegion.util.ConstValue;
+import com.yl.susliklegion.view.WelcomeScreen;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowSystem;
+
+public class StartTest extends GameTestBase {
+
+	@Test
+	public void startsFromTheManifestAndShowsTheMenu() {
+		long launchedAt = ShadowSystem.currentTimeMillis();
+		launch();
+		assertTrue(RuntimeEnvironment.getApplication() instanceof CmgameApplication);
+		WelcomeScreen menu = waitFor(WelcomeScreen.class);
+		assertEquals(800, ConstValue.SCREENWIDTH);
+		assertEquals(480, ConstValue.SCREENHEIGHT);
+		frames(3);
+		assertTrue(view.isMusic());
+		assertTrue(shadowOf(activity.getApplication()).hasReceiverForIntent(new Intent("cm")));
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(
+				(AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+		assertEquals(launchedAt + 300 * 1000, alarm.getTriggerAtMs(), 1000);
+	}
+}
