@@ -4,11 +4,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.ViewGroup;
@@ -16,6 +19,7 @@ import android.view.ViewGroup;
 import cn.cmgame.billing.api.GameInterface;
 
 import com.yl.susliklegion.act.SuslikLegionActivity;
+import com.yl.susliklegion.util.T;
 import com.yl.susliklegion.view.BaseScreen;
 import com.yl.susliklegion.view.ViewControl;
 
@@ -26,8 +30,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -41,7 +47,8 @@ public abstract class GameTestBase {
 	protected ActivityController<SuslikLegionActivity> controller;
 	protected SuslikLegionActivity activity;
 	protected ViewControl view;
-	protected final Canvas canvas = new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888));
+	protected final Bitmap screen = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
+	protected final Canvas canvas = new Canvas(screen);
 
 	@Before
 	public void resetHost() {
@@ -69,7 +76,7 @@ public abstract class GameTestBase {
 	}
 
 	protected SharedPreferences saveData() {
-		return activity.getSharedPreferences("saveData", Context.MODE_PRIVATE);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("saveData", Context.MODE_PRIVATE);
 	}
 
 	/** Waits until the render thread has built a screen of the given kind. */
@@ -95,6 +102,36 @@ public abstract class GameTestBase {
 			ShadowSystemClock.advanceBy(Duration.ofMillis(150));
 			view.getCurrentScreen().draw(canvas);
 		}
+	}
+
+	/** True when the last frame shows, at (x, y), the plain colour of the given image. */
+	protected boolean shows(int x, int y, int drawableId) {
+		int shown = screen.getPixel(x, y);
+		int colour = T.loadBitmap(drawableId).getPixel(1, 1);
+		return Math.abs(Color.red(shown) - Color.red(colour)) <= 2
+				&& Math.abs(Color.green(shown) - Color.green(colour)) <= 2
+				&& Math.abs(Color.blue(shown) - Color.blue(colour)) <= 2;
+	}
+
+	/** True when the last frame shows num drawn from the digit strip at (x, y). */
+	protected boolean showsNumber(int x, int y, int stripId, int num) {
+		Bitmap expected = screen.copy(Bitmap.Config.ARGB_8888, true);
+		T.drawNum(T.loadBitmap(stripId), x, y, num, new Canvas(expected));
+		return expected.sameAs(screen);
+	}
+
+	/** Answers the dialog on top: yes or no. */
+	protected void answer(boolean yes) {
+		ShadowAlertDialog.getLatestAlertDialog()
+				.getButton(yes ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE)
+				.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected void pressBack() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected void tap(float x, float y) {

@@ -1,6 +1,7 @@
 package com.yl.susliklegion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,11 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.cmgame.billing.api.GameInterface;
+
 import com.yl.susliklegion.act.CmgameApplication;
 import com.yl.susliklegion.util.ConstValue;
+import com.yl.susliklegion.util.T;
 import com.yl.susliklegion.view.WelcomeScreen;
 
 import org.junit.Test;
@@ -33,5 +37,16 @@ public class StartTest extends GameTestBase {
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(
 				(AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
 		assertEquals(launchedAt + 300 * 1000, alarm.getTriggerAtMs(), 1000);
+	}
+
+	@Test
+	public void musicAndSoundStartOffWhenTheSdkSaysSo() {
+		GameInterface.setMusicEnabled(false);
+		launch();
+		waitFor(WelcomeScreen.class);
+		assertFalse(view.isMusic());
+		assertFalse(view.isSound());
+		assertEquals(0, ConstValue.SOUNDVALUE);
+		assertFalse(T.musicPlayer.isPlaying());
 	}
 }
