@@ -19,11 +19,20 @@ import android.view.ViewGroup;
 import cn.cmgame.billing.api.GameInterface;
 
 import com.yl.susliklegion.act.SuslikLegionActivity;
+import com.yl.susliklegion.role.Boss;
+import com.yl.susliklegion.role.Role;
 import com.yl.susliklegion.util.T;
 import com.yl.susliklegion.view.BaseScreen;
+import com.yl.susliklegion.view.GameScreen;
+import com.yl.susliklegion.view.LevelScreen;
 import com.yl.susliklegion.view.ViewControl;
+import com.yl.susliklegion.view.WelcomeScreen;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Random;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +65,7 @@ public abstract class GameTestBase {
 		GameInterface.setMusicEnabled(true);
 		GameInterface.setPaid(false);
 		GameInterface.setActivateFlag("001", false);
+		T.rd = new Random(1);
 	}
 
 	/** Launches the activity and lets the render thread build the menu. */
@@ -80,10 +90,15 @@ public abstract class GameTestBase {
 	}
 
 	/** Waits until the render thread has built a screen of the given kind. */
-	@SuppressWarnings("unchecked")
 	protected <S extends BaseScreen> S waitFor(Class<S> kind) {
+		return waitFor(kind, null);
+	}
+
+	/** Waits until the render thread has built a screen of the given kind other than old. */
+	@SuppressWarnings("unchecked")
+	protected <S extends BaseScreen> S waitFor(Class<S> kind, BaseScreen old) {
 		long deadline = System.nanoTime() + 20_000_000_000L;
-		while (!kind.isInstance(view.getCurrentScreen())) {
+		while (!kind.isInstance(view.getCurrentScreen()) || view.getCurrentScreen() == old) {
 			assertTrue("no " + kind.getSimpleName() + ", screen is " + view.getCurrentScreen(),
 					System.nanoTime() < deadline);
 			SystemClock.sleep(0);
@@ -96,11 +111,14 @@ public abstract class GameTestBase {
 		return (S) view.getCurrentScreen();
 	}
 
-	/** Draws n frames of the current screen, 150 ms of game time apart. */
+	/** Draws n frames of the current screen (none while the next one builds), 150 ms apart. */
 	protected void frames(int n) {
 		for (int i = 0; i < n; i++) {
 			ShadowSystemClock.advanceBy(Duration.ofMillis(150));
-			view.getCurrentScreen().draw(canvas);
+			BaseScreen current = view.getCurrentScreen();
+			if (current != null) {
+				current.draw(canvas);
+			}
 		}
 	}
 
@@ -132,6 +150,79 @@ public abstract class GameTestBase {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Starts the app and taps the menu's continue button. */
+	protected void openLevelSelect() {
+		launch();
+		waitFor(WelcomeScreen.class);
+		frames(2);
+		tap(310, 165);
+		frames(3);
+		waitFor(LevelScreen.class);
+		frames(1);
+	}
+
+	/** Starts the app and plays the given level, as level select does for it. */
+	protected GameScreen play(int level) {
+		saveData().edit().putInt("currentLevel", level).commit();
+		launch();
+		waitFor(WelcomeScreen.class);
+		view.setGameState(2);
+		GameScreen game = waitFor(GameScreen.class);
+		frames(1);
+		return game;
+	}
+
+	/** Reads what the game holds but does not draw as a value: its susliks, boss and flags. */
+	@SuppressWarnings("unchecked")
+	protected <V> V field(Object owner, String name) {
+		try {
+			Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return (V) f.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/**
+	 * Draws frames until a suslik whose statement is right (or wrong), of one of the kinds given
+	 * (any but the item susliks when none), waits in its hole.
+	 */
+	protected Role find(boolean right, Integer... kinds) {
+		for (int i = 0; i < 5000; i++) {
+			frames(1);
+			for (Role r : this.<ArrayList<Role>>field(view.getCurrentScreen(), "sGroup")) {
+				boolean kind = kinds.length == 0 ? r.getKind() != 9 && r.getKind() != 10
+						: Arrays.asList(kinds).contains(r.getKind());
+				if (r.getState() == 1 && r.isRight() == right && kind) {
+					return r;
+				}
+			}
+		}
+		throw new AssertionError("no " + (right ? "right" : "wrong") + " suslik came");
+	}
+
+	protected Role hit(boolean right, Integer... kinds) {
+		Role r = find(right, kinds);
+		tap(r.getPosX(), r.getPosY() - 35);
+		return r;
+	}
+
+	/** Plays right hits on susliks and on the boss until the level is won. */
+	protected void winLevel(GameScreen game) {
+		for (int i = 0; i < 20000 && view.getCurrentScreen() == game && !this.<Boolean>field(game, "complete"); i++) {
+			Boss boss = field(game, "bossSuslik");
+			if (boss != null && this.<Boolean>field(game, "bossAppear")) {
+				frames(1);
+				if (boss.getState() == 1 && boss.isRight()) {
+					tap(boss.getPosX() + 60, boss.getPosY() - 40);
+				}
+			} else {
+				hit(true);
+			}
+		}
 	}
 
 	protected void tap(float x, float y) {

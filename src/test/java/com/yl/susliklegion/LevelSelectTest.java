@@ -18,16 +18,6 @@ public class LevelSelectTest extends GameTestBase {
 	private static final int[] MAIN_X = { 95, 235, 375 };
 	private static final int[] SUB_X = { 95, 203, 311, 419, 527 };
 
-	private void openLevelSelect() {
-		launch();
-		waitFor(WelcomeScreen.class);
-		frames(2);
-		tap(310, 165);
-		frames(3);
-		waitFor(LevelScreen.class);
-		frames(1);
-	}
-
 	private void start() {
 		tap(320, 460);
 	}

@@ -12,6 +12,7 @@ import android.content.Intent;
 import cn.cmgame.billing.api.GameInterface;
 
 import com.yl.susliklegion.act.CmgameApplication;
+import com.yl.susliklegion.act.R;
 import com.yl.susliklegion.util.ConstValue;
 import com.yl.susliklegion.util.T;
 import com.yl.susliklegion.view.WelcomeScreen;
@@ -28,10 +29,11 @@ public class StartTest extends GameTestBase {
 		long launchedAt = ShadowSystem.currentTimeMillis();
 		launch();
 		assertTrue(RuntimeEnvironment.getApplication() instanceof CmgameApplication);
-		WelcomeScreen menu = waitFor(WelcomeScreen.class);
+		waitFor(WelcomeScreen.class);
 		assertEquals(800, ConstValue.SCREENWIDTH);
 		assertEquals(480, ConstValue.SCREENHEIGHT);
-		frames(3);
+		frames(2);
+		assertTrue("the first button has risen", shows(274, 117, R.drawable.continuegame));
 		assertTrue(view.isMusic());
 		assertTrue(shadowOf(activity.getApplication()).hasReceiverForIntent(new Intent("cm")));
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(
