@@ -151,7 +151,7 @@ public class GameRulesTest extends GameTestBase {
 		waitFor(StoryScreen.class);
 		frames(1);
 		assertTrue(shows(10, 10, R.drawable.victory));
-		frames(150);
+		frames(145);
 		waitFor(WelcomeScreen.class);
 	}
 }

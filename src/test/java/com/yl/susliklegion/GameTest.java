@@ -62,7 +62,7 @@ public class GameTest extends GameTestBase {
 		openLevelSelect();
 		tap(320, 460);
 		waitFor(StoryScreen.class);
-		frames(150);
+		frames(146);
 		GameScreen game = waitFor(GameScreen.class);
 		frames(1);
 		assertTrue(showsTime(2, 0));
@@ -78,7 +78,8 @@ public class GameTest extends GameTestBase {
 		frames(1);
 		assertTrue(showsNumber(435, 0, R.drawable.num, 1));
 		assertTrue(showsScore(10));
-		while (this.<List<Role>>field(game, "sGroup").stream().allMatch(r -> r.getRightAnswer() == null)) {
+		List<Role> susliks = field(game, "sGroup");
+		for (int i = 0; i < 500 && susliks.stream().allMatch(r -> r.getRightAnswer() == null); i++) {
 			frames(1);
 		}
 		frames(1);

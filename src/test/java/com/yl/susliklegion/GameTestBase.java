@@ -193,7 +193,11 @@ public abstract class GameTestBase {
 	protected Role find(boolean right, Integer... kinds) {
 		for (int i = 0; i < 5000; i++) {
 			frames(1);
-			for (Role r : this.<ArrayList<Role>>field(view.getCurrentScreen(), "sGroup")) {
+			BaseScreen game = view.getCurrentScreen();
+			if (!(game instanceof GameScreen)) {
+				continue;
+			}
+			for (Role r : this.<ArrayList<Role>>field(game, "sGroup")) {
 				boolean kind = kinds.length == 0 ? r.getKind() != 9 && r.getKind() != 10
 						: Arrays.asList(kinds).contains(r.getKind());
 				if (r.getState() == 1 && r.isRight() == right && kind) {
@@ -212,7 +216,8 @@ public abstract class GameTestBase {
 
 	/** Plays right hits on susliks and on the boss until the level is won. */
 	protected void winLevel(GameScreen game) {
-		for (int i = 0; i < 20000 && view.getCurrentScreen() == game && !this.<Boolean>field(game, "complete"); i++) {
+		for (int i = 0; i < 20000 && !this.<Boolean>field(game, "complete")
+				&& !saveData().getBoolean("gameComplete", false); i++) {
 			Boss boss = field(game, "bossSuslik");
 			if (boss != null && this.<Boolean>field(game, "bossAppear")) {
 				frames(1);

@@ -32,7 +32,7 @@ public class LevelSelectTest extends GameTestBase {
 		waitFor(StoryScreen.class);
 		frames(1);
 		assertTrue(shows(10, 10, R.drawable.startstory));
-		frames(150);
+		frames(145);
 		waitFor(GameScreen.class);
 	}
 
@@ -96,7 +96,7 @@ public class LevelSelectTest extends GameTestBase {
 		waitFor(StoryScreen.class);
 		frames(1);
 		assertTrue(shows(10, 10, R.drawable.victory));
-		frames(150);
+		frames(145);
 		waitFor(WelcomeScreen.class);
 	}
 }
