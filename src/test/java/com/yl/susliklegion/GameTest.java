@@ -170,8 +170,13 @@ public class GameTest extends GameTestBase {
 		assertFalse(view.isSound());
 		assertTrue(shows(432, 272, R.drawable.off));
 		tap(570, 370);
+		tap(400, 125);
+		frames(1);
+		assertTrue(shows(722, 2, R.drawable.pause));
 
 		controller.pause();
+		frames(1);
+		assertTrue(shows(322, 107, R.drawable.resume));
 		tap(400, 245);
 		answer(false);
 		tap(400, 285);

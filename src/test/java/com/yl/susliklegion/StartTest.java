@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.WindowManager;
 
 import cn.cmgame.billing.api.GameInterface;
 
@@ -35,6 +36,8 @@ public class StartTest extends GameTestBase {
 		frames(2);
 		assertTrue("the first button has risen", shows(274, 117, R.drawable.continuegame));
 		assertTrue(view.isMusic());
+		assertTrue(ConstValue.MAGIC > 0);
+		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		assertTrue(shadowOf(activity.getApplication()).hasReceiverForIntent(new Intent("cm")));
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(
 				(AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
