@@ -101,7 +101,6 @@ public abstract class GameTestBase {
 		while (!kind.isInstance(view.getCurrentScreen()) || view.getCurrentScreen() == old) {
 			assertTrue("no " + kind.getSimpleName() + ", screen is " + view.getCurrentScreen(),
 					System.nanoTime() < deadline);
-			SystemClock.sleep(0);
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
