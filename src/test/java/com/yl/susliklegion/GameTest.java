@@ -113,6 +113,9 @@ public class GameTest extends GameTestBase {
 		winLevel(game);
 		frames(1);
 		assertTrue(shows(325, 110, R.drawable.win));
+		// The statistics show dimmed through the mask: the score label stands out from the ground.
+		assertFalse(shows(790, 240, R.drawable.bg));
+		assertFalse(screen.getPixel(790, 240) == screen.getPixel(466, 2));
 		assertEquals(120, saveData().getInt("level1-1-0", 0));
 		assertEquals(8, saveData().getInt("level1-1-1", 0));
 		assertEquals(0, saveData().getInt("level1-1-2", -1));

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
 import com.yl.susliklegion.act.R;
 import com.yl.susliklegion.util.T;
 import com.yl.susliklegion.view.GameScreen;
@@ -61,13 +64,21 @@ public class LevelSelectTest extends GameTestBase {
 	@Test
 	public void drawsTheSavedStarsAndScoresOfTheChosenLevel() {
 		saveData().edit().putInt("currentLevel", 7).putBoolean("mainLevel2Unlock", true)
-				.putInt("evaluation7", 2).putInt("level2-1-0", 0).putInt("level2-1-1", 0).putInt("level2-1-2", 0)
+				.putInt("evaluation7", 2).putInt("level2-1-0", 120).putInt("level2-1-1", 0).putInt("level2-1-2", 0)
 				.putInt("level2-2-0", 130).putInt("level2-2-1", 9)
 				.putInt("level2-2-2", 1).commit();
 		openLevelSelect();
 		assertEquals(T.loadBitmap(R.drawable.star).getPixel(2 * 40 + 3, 3), screen.getPixel(191, 98));
-		assertEquals(T.loadBitmap(R.drawable.star).getPixel(2 * 40 + 3, 3), screen.getPixel(191, 98));
+		assertTrue(showsNumber(60, 180, R.drawable.num, 120));
 		assertTrue(showsNumber(168, 180, R.drawable.num, 130));
+		Bitmap label = T.loadBitmap(R.drawable.scoreicon);
+		for (int x = 0; x < label.getWidth(); x++) {
+			for (int y = 0; y < label.getHeight(); y++) {
+				if (label.getPixel(x, y) == Color.WHITE) {
+					assertEquals("SCORE is covered", Color.WHITE, screen.getPixel(10 + x, 180 + y));
+				}
+			}
+		}
 		assertTrue(showsNumber(168, 215, R.drawable.num, 9));
 		assertTrue(showsNumber(168, 250, R.drawable.num, 1));
 		assertTrue("no score for 2-3", shows(277, 181, R.drawable.levelbg));
