@@ -1,6 +1,7 @@
 package com.yl.susliklegion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.yl.susliklegion.act.R;
@@ -55,6 +56,18 @@ public class GameRulesTest extends GameTestBase {
 	}
 
 	@Test
+	public void nineRightHitsToOneWrongEarnTheBestRating() {
+		GameScreen game = play(1);
+		hit(true);
+		frames(5);
+		hit(false);
+		winLevel(game);
+		assertEquals(9, saveData().getInt("level1-1-1", 0));
+		assertEquals(1, saveData().getInt("level1-1-2", 0));
+		assertEquals(0, saveData().getInt("evaluation1", -1));
+	}
+
+	@Test
 	public void wrongHitsEffectTakesTheKindsAttackValueWhenItSignals() {
 		GameScreen game = play(12);
 		hit(false, 7);
@@ -96,6 +109,29 @@ public class GameRulesTest extends GameTestBase {
 		}
 		frames(1);
 		assertTrue(shows(325, 110, R.drawable.lose));
+	}
+
+	@Test
+	public void aFullBoardPutsTheTimeSusliksOffUntilHolesFree() throws InterruptedException {
+		GameScreen game = play(5);
+		List<Role> susliks = field(game, "sGroup");
+		set(game, "life", 2);
+		for (int i = 0; i < 300 && susliks.stream().noneMatch(r -> r.getKind() == 9); i++) {
+			frames(1);
+		}
+		// Four holes kept for the boss, three susliks and two life susliks: the board is full.
+		set(game, "min", 0);
+		set(game, "sec", 19);
+		set(game, "timer", 99);
+		Thread frame = new Thread(() -> frames(1));
+		frame.setDaemon(true);
+		frame.start();
+		frame.join(10_000);
+		assertFalse("the game hangs looking for a free hole", frame.isAlive());
+		for (int i = 0; i < 300 && susliks.stream().noneMatch(r -> r.getKind() == 10); i++) {
+			frames(1);
+		}
+		assertTrue(susliks.stream().anyMatch(r -> r.getKind() == 10));
 	}
 
 	@Test

@@ -185,6 +185,17 @@ public abstract class GameTestBase {
 		}
 	}
 
+	/** Puts the game into a state that plain play reaches only after minutes. */
+	protected void set(Object owner, String name, Object value) {
+		try {
+			Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(owner, value);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/**
 	 * Draws frames until a suslik whose statement is right (or wrong), of one of the kinds given
 	 * (any but the item susliks when none), waits in its hole.

@@ -101,6 +101,16 @@ public abstract class Role {
 		return holeFull[holeNum];
 	}
 	
+	public static int freeHoleNum() {
+		int num = 0;
+		for (boolean full : holeFull) {
+			if (!full) {
+				num++;
+			}
+		}
+		return num;
+	}
+
 	public static void setHole(boolean isFull, int holeNum) {
 		holeFull[holeNum] = isFull;
 	}

@@ -641,14 +641,13 @@ public class GameScreen extends BaseScreen{
 			}
 		}
 		// When under 20 seconds remain, two time susliks are added once, on the next timer value
-		// divisible by 100. The time branch takes precedence, so the life branch is checked only
-		// when it does not apply.
+		// divisible by 100 with two holes free. The time branch takes precedence, so the life
+		// branch is checked only when it does not apply.
 		if(min==0&&sec<20&&!addTimeSuslik){
-			if(timer%100==0){
+			if(timer%100==0&&Role.freeHoleNum()>1){
 				int hole;
 				for(int i=0;i<=1;i++){
-					// A random hole 0..8 is retried until a free one is found. This loop only ends
-					// if at least one of the nine holes is free.
+					// A random hole 0..8 is retried until a free one is found; two were free.
 					do{
 						hole=T.rd.nextInt(9);
 					}while(Role.hasSuslik(hole));
@@ -660,7 +659,7 @@ public class GameScreen extends BaseScreen{
 				addTimeSuslik=true;
 			}
 		}else if(life<3&&!addLifeSuslik){
-			if(timer%100==0){
+			if(timer%100==0&&Role.freeHoleNum()>1){
 				int hole;
 				for(int i=0;i<=1;i++){
 					do{
@@ -818,7 +817,7 @@ public class GameScreen extends BaseScreen{
 		// The rating is the share of correct hits. For example, 9 right and 1 wrong gives 0.9,
 		// which is rating 0. With no hits the ratio is NaN, every comparison is false, and the
 		// rating is 3.
-		float evaluation=(float)rightNum/(rightNum+wrongNum);
+		double evaluation=(double)rightNum/(rightNum+wrongNum);
 		int temp;
 		if(evaluation>=0.9){
 			temp=0;
