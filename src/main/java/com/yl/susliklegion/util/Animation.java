@@ -326,6 +326,12 @@ public final class Animation {
 			e.printStackTrace();
 			System.out.println("file not found " + group);
 		} finally {
+			if (spriteIn != null) {
+				try {
+					spriteIn.close();
+				} catch (IOException e) {
+				}
+			}
 			if (mainStream != null) {
 				try {
 					mainStream.close();
@@ -391,9 +397,9 @@ public final class Animation {
 
 	public void setReverse(boolean b) {
 		reverse = b;
-		// Reversing restarts from the last frame and clears timing, so playback runs backward from
-		// the end.
-		frameIndex = data.frameNum - 1;
+		// Reversing restarts from the last frame, forward playback from the first, and timing is
+		// cleared.
+		frameIndex = b ? data.frameNum - 1 : 0;
 		last = 0;
 		end = false;
 	}

@@ -785,6 +785,9 @@ public class GameScreen extends BaseScreen{
 		case KeyEvent.KEYCODE_BACK:
 			
 			pause = true;
+			if(!over&&!complete&&T.musicPlayer.isPlaying()){
+				T.musicPlayer.pause();
+			}
 			break;
 		}
 	}
@@ -882,7 +885,7 @@ public class GameScreen extends BaseScreen{
 			canvas.drawBitmap(btnBoxImage, screenWidth/2-btnBoxImage.getWidth()/2, screenHeight/2-btnBoxImage.getHeight()/2,null);
 			canvas.drawBitmap(helpPageImage, screenWidth/2-btnBoxImage.getWidth()/2, screenHeight/2-btnBoxImage.getHeight()/2, null);
 			canvas.drawBitmap(returnImage, screenWidth/2-btnBoxImage.getWidth()/2+btnBoxImage.getWidth()-returnImage.getWidth(), screenHeight/2-btnBoxImage.getHeight()/2+btnBoxImage.getHeight()-returnImage.getHeight(), null);
-			canvas.drawBitmap(nextImage, screenWidth/2-btnBoxImage.getWidth()/2+btnBoxImage.getWidth()/2-returnImage.getWidth(), screenHeight/2-btnBoxImage.getHeight()/2+btnBoxImage.getHeight()-nextImage.getHeight()*1.2f, null);
+			canvas.drawBitmap(nextImage, screenWidth/2-btnBoxImage.getWidth()/2+btnBoxImage.getWidth()/2-nextImage.getWidth()/2, screenHeight/2-btnBoxImage.getHeight()/2+btnBoxImage.getHeight()-nextImage.getHeight()*1.2f, null);
 		}
 		if(showSetting){
 			canvas.drawBitmap(btnBoxImage, screenWidth/2-btnBoxImage.getWidth()/2, screenHeight/2-btnBoxImage.getHeight()/2,null);

@@ -115,11 +115,11 @@ public class WelcomeScreen extends BaseScreen {
 					screenHeight / 2 - chooseBoxImage.getHeight() / 2
 							+ chooseBoxImage.getHeight()
 							- returnImage.getHeight(), null);
-			// Placed left of the box's horizontal centre, about 1.2 button heights above its
-			// bottom. The touch test for it below uses a centred rectangle of the same height.
+			// Centred on the box, about 1.2 button heights above its bottom, where the touch test
+			// below looks for it.
 			canvas.drawBitmap(nextImage, screenWidth / 2
 					- chooseBoxImage.getWidth() / 2
-					+ chooseBoxImage.getWidth() / 2 - returnImage.getWidth(),
+					+ chooseBoxImage.getWidth() / 2 - nextImage.getWidth() / 2,
 					screenHeight / 2 - chooseBoxImage.getHeight() / 2
 							+ chooseBoxImage.getHeight() - nextImage.getHeight()
 							* 1.2f, null);
