@@ -19,7 +19,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Jobs 11 to 15: play, bosses, level won, game over and pause. */
+/** Play, bosses, level won, game over and pause. */
 public class GameTest extends GameTestBase {
 
 	boolean showsScore(int score) {

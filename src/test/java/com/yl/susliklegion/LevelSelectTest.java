@@ -16,7 +16,7 @@ import com.yl.susliklegion.view.WelcomeScreen;
 
 import org.junit.Test;
 
-/** Jobs 9 and 10: level select and the story. */
+/** Level select and the story. */
 public class LevelSelectTest extends GameTestBase {
 	private static final int[] MAIN_X = { 95, 235, 375 };
 	private static final int[] SUB_X = { 95, 203, 311, 419, 527 };

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 2 to 8 and 17: the title menu, its boxes and the exit view. */
+/** The title menu, its boxes and the exit view. */
 public class MenuTest extends GameTestBase {
 	// Button centres and the top-left corner of each button's word (BTNPOS shifted to 800 wide).
 	private static final int[][] BUTTON = { { 310, 165 }, { 510, 165 }, { 260, 215 }, { 560, 215 },

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 18: level and score records. */
+/** Level and score records. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordManagerTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: five minutes after launch the trial asks for purchase 001. */
+/** Five minutes after launch the trial asks for purchase 001. */
 public class TrialTest extends GameTestBase {
 
 	@Before
