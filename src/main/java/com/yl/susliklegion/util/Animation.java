@@ -200,14 +200,14 @@ public final class Animation {
 			mainStream = new DataInputStream(context.getResources().openRawResource(id, value));
 			int fromDensity = 1;
 			int toDensity = 1;
-			int d1 = value.density;
-			int d2 = context.getResources().getDisplayMetrics().densityDpi;
+			int resourceDensity = value.density;
+			int screenDensity = context.getResources().getDisplayMetrics().densityDpi;
 			// Values are scaled only when the resource density is known and differs from the
 			// screen, e.g. 240 to 480 doubles 10 to 20.
-			if (d1 > 0) {
-				if (d1 != d2) {
-					fromDensity = d1;
-					toDensity = d2;
+			if (resourceDensity > 0) {
+				if (resourceDensity != screenDensity) {
+					fromDensity = resourceDensity;
+					toDensity = screenDensity;
 				}
 			}
 
@@ -223,14 +223,14 @@ public final class Animation {
 					f = rawClass.getField("slices_" + imgName); // data -->slices_name
 					id = f.getInt(rawClass);
 					spriteIn = new DataInputStream(context.getResources().openRawResource(id, value));
-					int tt1 = 1;
-					int tt2 = 1;
-					int dtt1 = value.density;
-					int dtt2 = context.getResources().getDisplayMetrics().densityDpi;
-					if (dtt1 > 0) {
-						if (dtt1 != dtt2) {
-							tt1 = dtt1;
-							tt2 = dtt2;
+					int sliceFromDensity = 1;
+					int sliceToDensity = 1;
+					int sliceResourceDensity = value.density;
+					int sliceScreenDensity = context.getResources().getDisplayMetrics().densityDpi;
+					if (sliceResourceDensity > 0) {
+						if (sliceResourceDensity != sliceScreenDensity) {
+							sliceFromDensity = sliceResourceDensity;
+							sliceToDensity = sliceScreenDensity;
 						}
 					}
 					// Each slice has 4 shorts, so the count is shifted left by 2.
@@ -238,7 +238,7 @@ public final class Animation {
 
 					short[] s = new short[n];
 					for (int j = 0; j < n; j++) {
-						s[j] = (short) (spriteIn.readShort() * tt2 / tt1);
+						s[j] = (short) (spriteIn.readShort() * sliceToDensity / sliceFromDensity);
 					}
 					// Slices and images are cached by name and shared across groups.
 					slices[index] = s; // 切片信息
@@ -263,10 +263,10 @@ public final class Animation {
 				int index = mainStream.readShort();
 				// The collision count is an unsigned byte, 0 to 255; 0 leaves that frame's
 				// collision null.
-				int cn = mainStream.read() & 0xFF;
-				if (cn > 0) {
-					collision[index] = new short[cn][4];
-					for (int j = 0; j < cn; j++) {
+				int collisionNum = mainStream.read() & 0xFF;
+				if (collisionNum > 0) {
+					collision[index] = new short[collisionNum][4];
+					for (int j = 0; j < collisionNum; j++) {
 						collision[index][j][0] = (short) (mainStream.readShort() * toDensity / fromDensity);
 						collision[index][j][1] = (short) (mainStream.readShort() * toDensity / fromDensity);
 						collision[index][j][2] = (short) (mainStream.readShort() * toDensity / fromDensity);
@@ -275,14 +275,14 @@ public final class Animation {
 
 				}
 
-				int imgNum1 = mainStream.readShort(); // 有多少个切片
-				frames[index] = new short[imgNum1 * 5]; // 5 每个切片是5个参数
-				for (int j = 0, n = 0; n < imgNum1; n++) {
-					frames[index][j++] = mainStream.readShort(); // x
-					frames[index][j++] = mainStream.readShort(); // y
-					// Only width and height are density-scaled; x, y and trans are stored as read.
-					frames[index][j++] = (short) (mainStream.readShort() * toDensity / fromDensity); // w
-					frames[index][j++] = (short) (mainStream.readShort() * toDensity / fromDensity); // h
+				int pieceNum = mainStream.readShort(); // 有多少个切片
+				frames[index] = new short[pieceNum * 5]; // 5 每个切片是5个参数
+				for (int j = 0, n = 0; n < pieceNum; n++) {
+					frames[index][j++] = mainStream.readShort(); // slice image index
+					frames[index][j++] = mainStream.readShort(); // slice number
+					// Only the x and y offsets are density-scaled; indexes and trans are stored as read.
+					frames[index][j++] = (short) (mainStream.readShort() * toDensity / fromDensity); // x
+					frames[index][j++] = (short) (mainStream.readShort() * toDensity / fromDensity); // y
 					frames[index][j++] = mainStream.readShort(); // trans
 				} // 保存的帧是多个切片的集合
 			}

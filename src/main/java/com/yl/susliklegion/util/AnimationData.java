@@ -35,64 +35,57 @@ class AnimationData {
         short[] frame = frames[iID];
         // Each frame is a flat run of 5 shorts per piece: slice image index, slice number, x
         // offset, y offset, transform; any trailing remainder is ignored.
-        int pieceNum = (int) frame.length / 5;
+        int pieceNum = frame.length / 5;
         for (int piece = 0; piece < pieceNum; piece++) {
-            index++;
-            short img = frame[index - 1];
-            index++;
-            short sliceNum = frame[index - 1];
-            index++;
-            int tx = frame[index - 1];
-            index++;
-            int ty = frame[index - 1];
-            index++;
-            short trans = frame[index - 1];
+            short img = frame[index++];
+            short sliceNum = frame[index++];
+            int tx = frame[index++];
+            int ty = frame[index++];
+            short trans = frame[index++];
             short[] slice = slices[img];
             // Each slice takes 4 shorts (x, y, width, height), so slice 3 starts at index 12.
             int sliceIndex = sliceNum << 2;
-            sliceIndex++;
-            short sx = slice[sliceIndex - 1];
-            sliceIndex++;
-            short sy = slice[sliceIndex - 1];
-            sliceIndex++;
-            short sw = slice[sliceIndex - 1];
-            sliceIndex++;
-            short sh = slice[sliceIndex - 1];
-            // anchor 20 sets none of the offset bits checked in drawRegion
-            if (transform == 2) {
+            short sx = slice[sliceIndex++];
+            short sy = slice[sliceIndex++];
+            short sw = slice[sliceIndex++];
+            short sh = slice[sliceIndex];
+            // TOP | LEFT sets none of the offset bits checked in drawRegion
+            if (transform == Animation.TRANS_MIRROR) {
                 ty = iY0 + ty;
-                if (trans == 1) {
-                    trans = 3;
+                if (trans == Animation.TRANS_MIRROR_ROT180) {
+                    trans = Animation.TRANS_ROT180;
                     tx = -(tx + sw) + iX0;
-                } else if (trans == 2) {
-                    trans = 0;
+                } else if (trans == Animation.TRANS_MIRROR) {
+                    trans = Animation.TRANS_NONE;
                     tx = -(tx + sw) + iX0;
-                } else if (trans == 3) {
-                    trans = 1;
+                } else if (trans == Animation.TRANS_ROT180) {
+                    trans = Animation.TRANS_MIRROR_ROT180;
                     tx = -(tx + sw) + iX0;
-                } else if (trans == 4) {
+                } else if (trans == Animation.TRANS_MIRROR_ROT270) {
                     // Transforms 4 to 7 swap width and height when drawn, so the reflected x uses
                     // sh as the drawn width.
-                    trans = 5;
+                    trans = Animation.TRANS_ROT90;
                     tx = -(tx + sh) + iX0;
-                } else if (trans == 5) {
-                    trans = 4;
+                } else if (trans == Animation.TRANS_ROT90) {
+                    trans = Animation.TRANS_MIRROR_ROT270;
                     tx = -(tx + sh) + iX0;
-                } else if (trans == 6) {
-                    trans = 7;
+                } else if (trans == Animation.TRANS_ROT270) {
+                    trans = Animation.TRANS_MIRROR_ROT90;
                     tx = -(tx + sh) + iX0;
-                } else if (trans == 7) {
-                    trans = 6;
+                } else if (trans == Animation.TRANS_MIRROR_ROT90) {
+                    trans = Animation.TRANS_ROT270;
                     tx = -(tx + sh) + iX0;
                 } else {
                     trans = transform;
                     tx = -(tx + sw) + iX0;
                 }
-                drawRegion(g, this.slicesImage[img], sx, sy, sw, sh, trans, tx, ty, 20);
+                drawRegion(g, this.slicesImage[img], sx, sy, sw, sh, trans, tx, ty,
+                        Animation.TOP | Animation.LEFT);
             } else {
                 tx = iX0 + tx;
                 ty = iY0 + ty;
-                drawRegion(g, this.slicesImage[img], sx, sy, sw, sh, trans, tx, ty, 20);
+                drawRegion(g, this.slicesImage[img], sx, sy, sw, sh, trans, tx, ty,
+                        Animation.TOP | Animation.LEFT);
             }
 
         }
@@ -110,10 +103,10 @@ class AnimationData {
         // draw.
         tmpMatrix.reset();
         switch (transform) {
-            case 0:
+            case Animation.TRANS_NONE:
                 tmpMatrix.setTranslate(x_dst - x_src, y_dst - y_src);
                 break;
-            case 5:
+            case Animation.TRANS_ROT90:
                 tmpMatrix.setRotate(90);
                 // After a 90 degree rotation the source region's bottom-left lands at the origin,
                 // so x shifts by y_src + height; width and height then swap.
@@ -121,33 +114,33 @@ class AnimationData {
                 w = height;
                 h = width;
                 break;
-            case 3:
+            case Animation.TRANS_ROT180:
                 tmpMatrix.setRotate(180);
                 tmpMatrix.postTranslate(x_dst + width + x_src, y_dst + height + y_src);
                 break;
-            case 6:
+            case Animation.TRANS_ROT270:
                 tmpMatrix.setRotate(270);
                 tmpMatrix.postTranslate(x_dst - y_src, y_dst + width + x_src);
                 w = height;
                 h = width;
                 break;
-            case 2:
+            case Animation.TRANS_MIRROR:
                 tmpMatrix.setScale(-1, 1);
                 tmpMatrix.postTranslate(x_dst + x_src + width, y_dst - y_src);
                 break;
-            case 4:
+            case Animation.TRANS_MIRROR_ROT270:
                 tmpMatrix.setScale(-1, 1);
                 tmpMatrix.postRotate(270);
                 tmpMatrix.postTranslate(x_dst - y_src, y_dst - x_src);
                 w = height;
                 h = width;
                 break;
-            case 1:
+            case Animation.TRANS_MIRROR_ROT180:
                 tmpMatrix.setScale(-1, 1);
                 tmpMatrix.postRotate(180);
                 tmpMatrix.postTranslate(x_dst - x_src, y_dst + height + y_src);
                 break;
-            case 7:
+            case Animation.TRANS_MIRROR_ROT90:
                 tmpMatrix.setScale(-1, 1);
                 tmpMatrix.postRotate(90);
                 tmpMatrix.postTranslate(x_dst + y_src + height, y_dst + x_src + width);
@@ -160,18 +153,18 @@ class AnimationData {
 
         // Anchor offsets are applied to both the matrix and the clip origin so the clip stays over
         // the drawn region.
-        if ((anchor & 0x20) != 0) { // bottom
+        if ((anchor & Animation.BOTTOM) != 0) { // bottom
             tmpMatrix.postTranslate(0, -h);
             y_dst -= h;
-        } else if ((anchor & 2) != 0) { // vertical center
+        } else if ((anchor & Animation.VCENTER) != 0) { // vertical center
             tmpMatrix.postTranslate(0, -(h >> 1));
             y_dst -= (h >> 1);
         }
 
-        if ((anchor & 8) != 0) { // right
+        if ((anchor & Animation.RIGHT) != 0) { // right
             tmpMatrix.postTranslate(-w, 0);
             x_dst -= w;
-        } else if ((anchor & 1) != 0) { // horizontal center
+        } else if ((anchor & Animation.HCENTER) != 0) { // horizontal center
             tmpMatrix.postTranslate(-(w >> 1), 0);
             x_dst -= (w >> 1);
         }
