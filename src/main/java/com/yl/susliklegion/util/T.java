@@ -80,11 +80,11 @@ public class T {
         }
 
         int n = 0;
-        android.graphics.Rect tempRect = new Rect();
+        Rect tempRect = new Rect();
         // The do-while draws "0" when num is 0; a negative num draws a single negative-indexed
         // glyph.
         do {
-            n = (int) (num % 10);
+            n = num % 10;
             canvas.getClipBounds(tempRect);
             canvas.clipRect(posX, y, posX + w, y + image.getHeight(), Region.Op.INTERSECT);
             canvas.drawBitmap(image, posX - w * n, y, null);

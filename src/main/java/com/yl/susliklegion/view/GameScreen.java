@@ -143,13 +143,13 @@ public class GameScreen extends BaseScreen{
 			// and must be kept in step with them.
 			if(x>screenWidth/2-returnToLevelImage.getWidth()/2&&x<screenWidth/2-returnToLevelImage.getWidth()/2+returnToLevelImage.getWidth()&&
 					y>screenHeight/2-btnBoxImage.getHeight()/2+loseImage.getHeight()*2&&y<screenHeight/2-btnBoxImage.getHeight()/2+loseImage.getHeight()*2+returnToLevelImage.getHeight()){
-				new AlertDialog.Builder(T.context).setMessage("确定要返回关卡选择界面吗?").setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
+				new AlertDialog.Builder(T.context).setMessage("确定要返回关卡选择界面吗?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						viewControl.setGameState(1);
 					}
-				}).setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
+				}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -190,14 +190,14 @@ public class GameScreen extends BaseScreen{
 						showSetting=true;
 					}else if(x>screenWidth/2-continueImage.getWidth()/2&&x<screenWidth/2-continueImage.getWidth()/2+continueImage.getWidth()&&
 							y>screenHeight/2-btnBoxImage.getHeight()/2+15*T.density+continueImage.getHeight()*3&&y<screenHeight/2-btnBoxImage.getHeight()/2+15*T.density+continueImage.getHeight()*4){
-						new AlertDialog.Builder(T.context).setMessage("确定要返回关卡选择界面吗?").setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
+						new AlertDialog.Builder(T.context).setMessage("确定要返回关卡选择界面吗?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								viewControl.setGameState(1);
 								
 							}
-						}).setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
+						}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 							
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -208,14 +208,14 @@ public class GameScreen extends BaseScreen{
 					}
 					else if(x>screenWidth/2-continueImage.getWidth()/2&&x<screenWidth/2-continueImage.getWidth()/2+continueImage.getWidth()&&
 							y>screenHeight/2-btnBoxImage.getHeight()/2+15*T.density+continueImage.getHeight()*4&&y<screenHeight/2-btnBoxImage.getHeight()/2+15*T.density+continueImage.getHeight()*5){
-						new AlertDialog.Builder(T.context).setMessage("确定要返回主菜单吗?").setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
+						new AlertDialog.Builder(T.context).setMessage("确定要返回主菜单吗?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								viewControl.setGameState(0);
 								
 							}
-						}).setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
+						}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 							
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -1029,7 +1029,7 @@ public class GameScreen extends BaseScreen{
 	 * Cached animations are cleared before the ones this level's attacks use are preloaded.
 	 */
 	public void loadAniForLevel(){
-		Animation .clear();
+		Animation.clear();
 		switch(level){
 		case 2:
 			Animation.getAnimation("attack",0,4);

@@ -180,8 +180,7 @@ public class ViewControl extends SurfaceView implements Runnable, SurfaceHolder.
 		if (currentScreen != null) {
 			int x = (int) e.getX();
 			int y = (int) e.getY();
-			int id = e.getAction();
-			switch (id) {
+			switch (e.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				currentScreen.touchDown(x, y);
 				break;
