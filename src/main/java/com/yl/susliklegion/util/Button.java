@@ -75,7 +75,7 @@ public class Button {
 	/**
 	 * Toggle hit test: each touch inside flips is_clicked and returns true.
 	 */
-	public boolean isClicked1(int _touchx, int _touchy) {
+	public boolean toggleClicked(int _touchx, int _touchy) {
 		if (rect_btn.contains(_touchx, _touchy)) {
 			if (!is_clicked) {
 				is_clicked = true;
@@ -91,7 +91,7 @@ public class Button {
 	/**
 	 * Plain hit test that leaves is_clicked unchanged.
 	 */
-	public boolean isClicked2(int _touchx, int _touchy) {
+	public boolean isInside(int _touchx, int _touchy) {
 		if (rect_btn.contains(_touchx, _touchy)) {
 			return true;
 		}
@@ -194,12 +194,12 @@ public class Button {
 		this.startY = startY;
 	}
 
-	public int getA() {
+	public int getAlpha() {
 		return alpha;
 	}
 
-	public void setA(int a) {
-		this.alpha = a;
+	public void setAlpha(int alpha) {
+		this.alpha = alpha;
 	}
 
 }

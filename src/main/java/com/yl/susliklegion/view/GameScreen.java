@@ -821,17 +821,17 @@ public class GameScreen extends BaseScreen{
 		// which is rating 0. With no hits the ratio is NaN, every comparison is false, and the
 		// rating is 3.
 		double evaluation=(double)rightNum/(rightNum+wrongNum);
-		int temp;
+		int rating;
 		if(evaluation>=0.9){
-			temp=0;
+			rating=0;
 		}else if(evaluation>=0.8){
-			temp=1;
+			rating=1;
 		}else if(evaluation>=0.6){
-			temp=2;
+			rating=2;
 		}else{
-			temp=3;
+			rating=3;
 		}
-		sp.edit().putInt("evaluation"+level,temp).commit();
+		sp.edit().putInt("evaluation"+level,rating).commit();
 		
 		// Finishing the last level of a stage unlocks the next stage.
 		if(level==5){

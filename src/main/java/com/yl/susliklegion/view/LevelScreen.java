@@ -85,10 +85,10 @@ public class LevelScreen extends BaseScreen{
 		//选中哪一小关的背景底板图
 		for(int i=0;i<5;i++){
 			// The selected slot is drawn raised by 5 density units.
-			int temp=0;//当前选中的话，高度要升起5个单位
+			int raise=0;//当前选中的话，高度要升起5个单位
 			if(subLevel==i+1)
-				temp=(int)(5*T.density);
-			canvas.drawBitmap(subLevelImage, 60*T.density+subLevelImage.getWidth()*i*1.8f,40*T.density+level1Image.getHeight()-temp,null);
+				raise=(int)(5*T.density);
+			canvas.drawBitmap(subLevelImage, 60*T.density+subLevelImage.getWidth()*i*1.8f,40*T.density+level1Image.getHeight()-raise,null);
 			drawStar(canvas,i);
 		}
 		drawLockImage(canvas);//画锁图
@@ -263,18 +263,18 @@ public class LevelScreen extends BaseScreen{
 	public void drawStar(Canvas canvas,int num){
 		// The star rating key counts levels 1 to 15, for example "evaluation7" for main 2, sub 2;
 		// -1 means no rating and draws nothing.
-		int temp=sp.getInt("evaluation"+((mainLevel-1)*5+(num+1)), -1);
+		int rating=sp.getInt("evaluation"+((mainLevel-1)*5+(num+1)), -1);
 		// The star sheet holds four frames side by side; a rating r shifts the sheet left by r
 		// frames so the clip shows frame r.
 		int w=evaluationImage.getWidth()/4;
 		int h=evaluationImage.getHeight();
-		int chooseDes=0;//当前选中的话，高度要升起5个单位
+		int raise=0;//当前选中的话，高度要升起5个单位
 		if(subLevel==num+1)
-			chooseDes=(int)(5*T.density);
-		if(temp>-1){
+			raise=(int)(5*T.density);
+		if(rating>-1){
 			canvas.save();
-			canvas.clipRect(80*T.density+subLevelImage.getWidth()*num*1.8f,30*T.density+level1Image.getHeight()-chooseDes,80*T.density+subLevelImage.getWidth()*num*1.8f+w,30*T.density+level1Image.getHeight()+h-chooseDes);
-			canvas.drawBitmap(evaluationImage, 80*T.density+subLevelImage.getWidth()*num*1.8f-temp*w, 30*T.density+level1Image.getHeight()-chooseDes, null);
+			canvas.clipRect(80*T.density+subLevelImage.getWidth()*num*1.8f,30*T.density+level1Image.getHeight()-raise,80*T.density+subLevelImage.getWidth()*num*1.8f+w,30*T.density+level1Image.getHeight()+h-raise);
+			canvas.drawBitmap(evaluationImage, 80*T.density+subLevelImage.getWidth()*num*1.8f-rating*w, 30*T.density+level1Image.getHeight()-raise, null);
 			canvas.restore();
 		}
 	}
