@@ -31,11 +31,12 @@ public class SpecialEffect {
 	 */
 	public SpecialEffect(int x, int y, int kind) {
 		this.kind = kind;
-		if (kind == 5 || kind == 8 || kind == 6) {
-			if (kind == 5 || kind == 6) {
+		if (kind == ConstValue.BOMBSUSLIK || kind == ConstValue.ELECTRICSUSLIK
+				|| kind == ConstValue.MACHINESUSLIK) {
+			if (kind == ConstValue.BOMBSUSLIK || kind == ConstValue.MACHINESUSLIK) {
 				posX = x;
 				posY = y;
-			} else if (kind == 8) {
+			} else if (kind == ConstValue.ELECTRICSUSLIK) {
 				posX = ConstValue.SCREENWIDTH / 2;
 				posY = ConstValue.SCREENHEIGHT / 2;
 			}
@@ -53,42 +54,42 @@ public class SpecialEffect {
 	 */
 	private void init() {
 		switch (kind) {
-		case 1:
+		case ConstValue.STONESUSLIK:
 			effectAni = Animation.getAnimation("attack", 0, 4);
 			disappearAni = Animation.getAnimation("attack", 0, 5);
 			break;
-		case 2:
+		case ConstValue.TOMATOSUSLIK:
 			effectAni = Animation.getAnimation("attack", 1, 1);
 			disappearAni = Animation.getAnimation("attack", 1, 2);
 			effectWaitAni = Animation.getAnimation("attack", 1, 3);
 			break;
-		case 4:
+		case ConstValue.BONESUSLIK:
 			effectAni = Animation.getAnimation("attack", 0, 6);
 			disappearAni = Animation.getAnimation("attack", 0, 5);
 			break;
-		case 5:
+		case ConstValue.BOMBSUSLIK:
 			effectAni = Animation.getAnimation("attack", 2, 7);
 			break;
-		case 6:
+		case ConstValue.MACHINESUSLIK:
 			effectAni = Animation.getAnimation("attack", 4, 10);
 			disappearAni = Animation.getAnimation("attack", 4, 12);
 			effectWaitAni = Animation.getAnimation("attack", 4, 11);
 			break;
-		case 7:
+		case ConstValue.MACHINEBOMBSUSLIK:
 			effectAni = Animation.getAnimation("attack", 2, 9);
 			disappearAni = Animation.getAnimation("attack", 2, 7);
 			break;
-		case 8:
+		case ConstValue.ELECTRICSUSLIK:
 			effectAni = Animation.getAnimation("attack", 3, 8);
 			break;
-		case 11:
+		case ConstValue.FIRSTLEVELBOSS:
 			effectAni = Animation.getAnimation("attack", 2, 16);
 			disappearAni = Animation.getAnimation("attack", 2, 7);
 			break;
-		case 12:
+		case ConstValue.SECONDLEVELBOSS:
 			effectAni = Animation.getAnimation("attack", 6, 15);
 			break;
-		case 13:
+		case ConstValue.THIRDLEVELBOSS:
 			effectAni = Animation.getAnimation("attack", 5, 13);
 			disappearAni = Animation.getAnimation("attack", 5, 14);
 			break;
@@ -103,15 +104,15 @@ public class SpecialEffect {
 		if (state == 0) {
 			// soundPlay makes each start sound play once; it stays true for kinds without one
 			// here.
-			if (kind == 5 && soundPlay) {
+			if (kind == ConstValue.BOMBSUSLIK && soundPlay) {
 				T.soundPool.play(ConstValue.BOMB, ConstValue.SOUNDVALUE,
 						ConstValue.SOUNDVALUE, 0, 0, 1);
 				soundPlay = false;
-			} else if (kind == 8 && soundPlay) {
+			} else if (kind == ConstValue.ELECTRICSUSLIK && soundPlay) {
 				T.soundPool.play(ConstValue.ELECTRIC, ConstValue.SOUNDVALUE,
 						ConstValue.SOUNDVALUE, 0, 0, 1);
 				soundPlay = false;
-			} else if (kind == 12 && soundPlay) {
+			} else if (kind == ConstValue.SECONDLEVELBOSS && soundPlay) {
 				T.soundPool.play(ConstValue.MAGIC, ConstValue.SOUNDVALUE,
 						ConstValue.SOUNDVALUE, 0, 0, 1);
 				soundPlay = false;
@@ -122,30 +123,30 @@ public class SpecialEffect {
 			// effectAni.
 			if (effectAni.isEnd()) {
 				switch (kind) {
-				case 1:
-				case 4:
-				case 7:
-				case 11:
-				case 13:
+				case ConstValue.STONESUSLIK:
+				case ConstValue.BONESUSLIK:
+				case ConstValue.MACHINEBOMBSUSLIK:
+				case ConstValue.FIRSTLEVELBOSS:
+				case ConstValue.THIRDLEVELBOSS:
 					state = 2;
 					break;
-				case 2:
-				case 6:
+				case ConstValue.TOMATOSUSLIK:
+				case ConstValue.MACHINESUSLIK:
 					state = 1;
-					if (kind == 2) {
+					if (kind == ConstValue.TOMATOSUSLIK) {
 						T.soundPool.play(ConstValue.TOMATO,
 								ConstValue.SOUNDVALUE, ConstValue.SOUNDVALUE, 0,
 								0, 1);
 						changeLife = true;
-					} else if (kind == 6) {
+					} else if (kind == ConstValue.MACHINESUSLIK) {
 						T.soundPool.play(ConstValue.INK, ConstValue.SOUNDVALUE,
 								ConstValue.SOUNDVALUE, 0, 0, 1);
 						changeLife = true;
 					}
 					break;
-				case 5:
-				case 8:
-				case 12:
+				case ConstValue.BOMBSUSLIK:
+				case ConstValue.ELECTRICSUSLIK:
+				case ConstValue.SECONDLEVELBOSS:
 					end = true;
 					changeLife = true;
 					break;
@@ -157,17 +158,17 @@ public class SpecialEffect {
 			effectWaitAni.loopFrame(System.currentTimeMillis());
 		} else if (state == 2) {
 			disappearAni.drawFrame(posX, posY, canvas);
-			if ((kind == 1 || kind == 4)
+			if ((kind == ConstValue.STONESUSLIK || kind == ConstValue.BONESUSLIK)
 					&& soundPlay) {
 				T.soundPool.play(ConstValue.CLASSBROKEN,
 						ConstValue.SOUNDVALUE, ConstValue.SOUNDVALUE, 0, 0, 1);
 				soundPlay = false;
-			} else if ((kind == 7 || kind == 11)
+			} else if ((kind == ConstValue.MACHINEBOMBSUSLIK || kind == ConstValue.FIRSTLEVELBOSS)
 					&& soundPlay) {
 				T.soundPool.play(ConstValue.BOMB, ConstValue.SOUNDVALUE,
 						ConstValue.SOUNDVALUE, 0, 0, 1);
 				soundPlay = false;
-			} else if (kind == 13 && soundPlay) {
+			} else if (kind == ConstValue.THIRDLEVELBOSS && soundPlay) {
 				T.soundPool.play(ConstValue.BOSSELECTRIC,
 						ConstValue.SOUNDVALUE, ConstValue.SOUNDVALUE, 0, 0, 1);
 				soundPlay = false;

@@ -50,7 +50,7 @@ public class Boss extends Role {
 		switch (kind) {
 		// Kinds 11–13 use different hole spacing: holeNum % 3 is the column and holeNum / 3 the
 		// row.
-		case 11:
+		case ConstValue.FIRSTLEVELBOSS:
 			posX = (int) (startX + holeNum % 3 * (175 * T.density));
 			posY = (int) (startY + holeNum / 3 * (40 * T.density));
 			questionX = (int) (posX + 20 * T.density);
@@ -60,7 +60,7 @@ public class Boss extends Role {
 			score = 1500;
 			attackValue = 1;
 			break;
-		case 12:
+		case ConstValue.SECONDLEVELBOSS:
 			posX = (int) (startX + holeNum % 3 * (160 * T.density));
 			posY = (int) (startY + holeNum / 3 * (30 * T.density));
 			questionX = (int) (posX + 16 * T.density);
@@ -70,7 +70,7 @@ public class Boss extends Role {
 			score = 2000;
 			attackValue = 1;
 			break;
-		case 13:
+		case ConstValue.THIRDLEVELBOSS:
 			posX = (int) (startX + holeNum % 3
 					* (140 * T.density));
 			posY = (int) (startY + holeNum / 3 * (60 * T.density));
@@ -185,7 +185,7 @@ public class Boss extends Role {
 				// with resetAttack.
 				attack = true;
 				// Only kind 11 plays the blast sound.
-				if (kind == 11) {
+				if (kind == ConstValue.FIRSTLEVELBOSS) {
 					T.soundPool.play(ConstValue.BLAM, ConstValue.SOUNDVALUE, ConstValue.SOUNDVALUE, 0,
 							0, 1);
 				}
@@ -196,7 +196,7 @@ public class Boss extends Role {
 				hideNum = 2;
 				waitCount = 1;
 				timer = 0;
-				if (kind == 11) {
+				if (kind == ConstValue.FIRSTLEVELBOSS) {
 					T.soundPool.play(ConstValue.BLAM, ConstValue.SOUNDVALUE, ConstValue.SOUNDVALUE, 0,
 							0, 1);
 				}

@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 
 import com.yl.susliklegion.util.Animation;
+import com.yl.susliklegion.util.ConstValue;
 import com.yl.susliklegion.util.T;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class NormalSuslik extends Role {
 	    appearAni = Animation.getAnimation("suslik", kind, 0);			//出场动画
 	    waitAni = Animation.getAnimation("suslik", kind, 1);			//等待动画
 	    disappearAni = Animation.getAnimation("suslik", kind, 2);		//消失动画
-	    if (kind == 9 || kind == 10) {
+	    if (kind == ConstValue.LIFESUSLIK || kind == ConstValue.TIMESUSLIK) {
 	    	if (question.getKind() == 1) {
 	    		dieAni = Animation.getAnimation("suslik", kind, 5);			
 	    	} else {

@@ -1,5 +1,6 @@
 package com.yl.susliklegion.role;
 
+import com.yl.susliklegion.util.ConstValue;
 import com.yl.susliklegion.util.T;
 
 import java.util.ArrayList;
@@ -23,16 +24,16 @@ public class SuslikFactory {
 		case 2:
 			// nextInt(5) > 2 gives type 1 two times in five.
 			if (T.rd.nextInt(5) > 2) {
-				type = 1;
+				type = ConstValue.STONESUSLIK;
 			} else {
-				type = 0;
+				type = ConstValue.NORMALSUSLIK;
 			}
 			break;
 		case 3:
 			if (T.rd.nextInt(5) > 3) {
-				type = 2;
+				type = ConstValue.TOMATOSUSLIK;
 			} else {
-				type = 0;
+				type = ConstValue.NORMALSUSLIK;
 			}
 			break;
 		case 4:
@@ -42,16 +43,16 @@ public class SuslikFactory {
 			type = T.rd.nextInt(3);
 			break;
 		case 6:
-			type = 3;
+			type = ConstValue.ZOMBIESUSLIK;
 			break;
 		case 7:
 			type = T.rd.nextInt(2) + 3;
 			break;
 		case 8:
 			if (T.rd.nextInt(5) < 2) {
-				type = 3;
+				type = ConstValue.ZOMBIESUSLIK;
 			} else {
-				type = 5;
+				type = ConstValue.BOMBSUSLIK;
 			}
 			break;
 		case 9:
@@ -61,16 +62,16 @@ public class SuslikFactory {
 			type = T.rd.nextInt(3) + 3;
 			break;
 		case 11:
-			type = 6;
+			type = ConstValue.MACHINESUSLIK;
 			break;
 		case 12:
 			type = T.rd.nextInt(2) + 6;
 			break;
 		case 13:
 			if (T.rd.nextInt(5) < 2) {
-				type = 6;
+				type = ConstValue.MACHINESUSLIK;
 			} else {
-				type = 8;
+				type = ConstValue.ELECTRICSUSLIK;
 			}
 			break;
 		case 14:
@@ -83,31 +84,31 @@ public class SuslikFactory {
 
 		// Level 1 and unknown levels keep type 0. Every role is built with question type 2.
 		switch (type) {
-			case 0:	//正常地鼠
+			case ConstValue.NORMALSUSLIK:	//正常地鼠
 				role = new NormalSuslik(type, number, 2, rGroup);
 				break;
-			case 1:	//石头地鼠
+			case ConstValue.STONESUSLIK:	//石头地鼠
 				role = new StoneSuslik(type, number, 2, rGroup);
 				break;
-			case 2:	//番茄
+			case ConstValue.TOMATOSUSLIK:	//番茄
 				role = new TomatoSuslik(type, number, 2, rGroup);
 				break;
-			case 3:	//僵尸
+			case ConstValue.ZOMBIESUSLIK:	//僵尸
 				role = new ZombieSuslik(type, number, 2, rGroup);
 				break;
-			case 4:	//骷髅
+			case ConstValue.BONESUSLIK:	//骷髅
 				role = new BoneSuslik(type, number, 2, rGroup);
 				break;
-			case 5:	//炸弹
+			case ConstValue.BOMBSUSLIK:	//炸弹
 				role = new BombSuslik(type, number, 2, rGroup);
 				break;
-			case 6:	//机器人
+			case ConstValue.MACHINESUSLIK:	//机器人
 				role = new MachineSuslik(type, number, 2, rGroup);
 				break;
-			case 7:	//机器炸弹
+			case ConstValue.MACHINEBOMBSUSLIK:	//机器炸弹
 				role = new MachineBombSuslik(type, number, 2, rGroup);
 				break;
-			case 8:	//电
+			case ConstValue.ELECTRICSUSLIK:	//电
 				role = new ElectricSuslik(type, number, 2, rGroup);
 				break;
 		}

@@ -28,7 +28,7 @@ public class ExitView extends BaseScreen {
 	public void logic(){
 		timer++;
 		if(timer>30){
-			viewControl.setGameState(0);
+			viewControl.setGameState(ConstValue.WELCOME);
 		}
 	}
 	
@@ -40,7 +40,7 @@ public class ExitView extends BaseScreen {
 	public void draw(Canvas canvas) {
 		timer++;
 		if(timer>30){
-			viewControl.setGameState(0);
+			viewControl.setGameState(ConstValue.WELCOME);
 		}
 		canvas.drawColor(Color.BLACK);
 		if(imgBackGround!=null)

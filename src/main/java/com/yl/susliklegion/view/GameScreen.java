@@ -147,7 +147,7 @@ public class GameScreen extends BaseScreen{
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						viewControl.setGameState(1);
+						viewControl.setGameState(ConstValue.LEVELCHOOSE);
 					}
 				}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 					
@@ -161,12 +161,12 @@ public class GameScreen extends BaseScreen{
 					y>screenHeight/2-btnBoxImage.getHeight()/2+winImage.getHeight()*2&&y<screenHeight/2-btnBoxImage.getHeight()/2+winImage.getHeight()*3.5f+restartImage.getHeight()){
 				
 				if(over){
-					viewControl.setGameState(2);
+					viewControl.setGameState(ConstValue.GAMESTART);
 				}else if(complete){
 					// The next level is stored before switching state, so the restarted screen
 					// reads it as currentLevel in its constructor.
 					sp.edit().putInt("currentLevel", ++level).commit();
-					viewControl.setGameState(2);
+					viewControl.setGameState(ConstValue.GAMESTART);
 				}
 			}
 		}else if(!complete&&!over){
@@ -194,7 +194,7 @@ public class GameScreen extends BaseScreen{
 							
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								viewControl.setGameState(1);
+								viewControl.setGameState(ConstValue.LEVELCHOOSE);
 								
 							}
 						}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -212,7 +212,7 @@ public class GameScreen extends BaseScreen{
 							
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								viewControl.setGameState(0);
+								viewControl.setGameState(ConstValue.WELCOME);
 								
 							}
 						}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -298,9 +298,9 @@ public class GameScreen extends BaseScreen{
 							r.setState(4);
 							// Kinds 9 and 10 are the life and time item susliks, spawned in pairs.
 							// Hitting one sends the first other item suslik found to state 2.
-							if((r.getKind()==9)||(r.getKind()==10)){
+							if(r.getKind()==ConstValue.LIFESUSLIK||r.getKind()==ConstValue.TIMESUSLIK){
 								for(Role temp:sGroup){
-									if(temp!=r&&(temp.getKind()==9||temp.getKind()==10)){
+									if(temp!=r&&(temp.getKind()==ConstValue.LIFESUSLIK||temp.getKind()==ConstValue.TIMESUSLIK)){
 										
 										temp.setState(2);
 										break;
@@ -332,11 +332,11 @@ public class GameScreen extends BaseScreen{
 								
 								// Kinds 9 and 10 can count as right or wrong. A right hit on 9
 								// gains a life and a right hit on 10 adds 15 seconds.
-								if(r.getKind()==9){
+								if(r.getKind()==ConstValue.LIFESUSLIK){
 									life++;
 									T.soundPool.play(ConstValue.RIGHT, ConstValue.SOUNDVALUE, ConstValue.SOUNDVALUE, 0, 0, 1.0f);
 								}
-								else if(r.getKind()==10){
+								else if(r.getKind()==ConstValue.TIMESUSLIK){
 									T.soundPool.play(ConstValue.RIGHT, ConstValue.SOUNDVALUE, ConstValue.SOUNDVALUE, 0, 0, 1.0f);
 									sec+=15;
 								}
@@ -358,13 +358,13 @@ public class GameScreen extends BaseScreen{
 								// A wrong hit on an item suslik costs one life (kind 9) or 5
 								// seconds (kind 10). Losing the last life here ends the game at
 								// once, without waiting for an effect.
-								if(r.getKind()==9){
+								if(r.getKind()==ConstValue.LIFESUSLIK){
 									T.soundPool.play(ConstValue.WRONG, ConstValue.SOUNDVALUE, ConstValue.SOUNDVALUE, 0, 0, 1.0f);
 									life--;
 									if(life<=0){
 										over=true;
 									}
-								}else if(r.getKind()==10){
+								}else if(r.getKind()==ConstValue.TIMESUSLIK){
 									T.soundPool.play(ConstValue.WRONG, ConstValue.SOUNDVALUE, ConstValue.SOUNDVALUE, 0, 0, 1.0f);
 									sec-=5;
 								}
@@ -375,8 +375,8 @@ public class GameScreen extends BaseScreen{
 								// Kinds 0, 3, 9 and 10 spawn no SpecialEffect. Their attack value
 								// is still queued in lifeChangeValue and is applied when some
 								// effect later reports isChangeLife.
-								if((!(r.getKind()==0))&&(!(r.getKind()==3))&&
-										(!(r.getKind()==10))&&(!(r.getKind()==9))){
+								if(r.getKind()!=ConstValue.NORMALSUSLIK&&r.getKind()!=ConstValue.ZOMBIESUSLIK&&
+										r.getKind()!=ConstValue.TIMESUSLIK&&r.getKind()!=ConstValue.LIFESUSLIK){
 									effect.add(new SpecialEffect(r.getPosX(),r.getPosY(),r.getKind()));//将相应的效果加入到集合中
 								}
 							
@@ -557,7 +557,7 @@ public class GameScreen extends BaseScreen{
 		//boss出现的时候 只绘制生命和时间道具地鼠
 		for(int i=0;i<sGroup.size();i++){
 			// While the boss is on screen, only item susliks of kinds 9 and 10 are drawn.
-			if(!bossAppear||sGroup.get(i).getKind()==10||sGroup.get(i).getKind()==9){
+			if(!bossAppear||sGroup.get(i).getKind()==ConstValue.TIMESUSLIK||sGroup.get(i).getKind()==ConstValue.LIFESUSLIK){
 				sGroup.get(i).draw(canvas);//绘制地鼠
 			}
 		}
@@ -654,7 +654,7 @@ public class GameScreen extends BaseScreen{
 					// The hole is marked before the next pick, so the two item susliks never share
 					// a hole.
 					Role.setHole(true, hole);
-					sGroup.add(new TimeSuslik(10,hole,i,sGroup));
+					sGroup.add(new TimeSuslik(ConstValue.TIMESUSLIK,hole,i,sGroup));
 				}
 				addTimeSuslik=true;
 			}
@@ -666,7 +666,7 @@ public class GameScreen extends BaseScreen{
 						hole=T.rd.nextInt(9);
 					}while(Role.hasSuslik(hole));
 					Role.setHole(true, hole);
-					sGroup.add(new LifeSuslik(9,hole,i,sGroup));
+					sGroup.add(new LifeSuslik(ConstValue.LIFESUSLIK,hole,i,sGroup));
 				}
 				addLifeSuslik=true;
 			}
@@ -708,7 +708,7 @@ public class GameScreen extends BaseScreen{
 			// effect appears only once the boss itself reports isAttack.
 			if(bossAttack&&bossSuslik.isAttack()){
 				
-				effect.add(new SpecialEffect(bossSuslik.getPosX(), bossSuslik.getPosY(), 11));
+				effect.add(new SpecialEffect(bossSuslik.getPosX(), bossSuslik.getPosY(), ConstValue.FIRSTLEVELBOSS));
 				bossAttack=false;
 				bossSuslik.resetAttack();
 			}
@@ -763,7 +763,7 @@ public class GameScreen extends BaseScreen{
 			for(Role r:tobeRemove){
 				// Only non-item susliks are counted for replacement, so item susliks vanish
 				// without being respawned.
-				if((!(r.getKind()==10))&&(!(r.getKind()==9))){
+				if(r.getKind()!=ConstValue.TIMESUSLIK&&r.getKind()!=ConstValue.LIFESUSLIK){
 					add++;
 				}
 				sGroup.remove(r);
@@ -933,13 +933,13 @@ public class GameScreen extends BaseScreen{
 		bossLevelReset();
 		switch (level) {//初始化boss
 		case 5:
-			bossSuslik=new Boss(11,4,2);
+			bossSuslik=new Boss(ConstValue.FIRSTLEVELBOSS,4,2);
 			break;
 		case 10:
-			bossSuslik=new Boss(12,4,2);
+			bossSuslik=new Boss(ConstValue.SECONDLEVELBOSS,4,2);
 			break;
 		case 15:
-			bossSuslik=new Boss(13,4,2);
+			bossSuslik=new Boss(ConstValue.THIRDLEVELBOSS,4,2);
 			break;
 		}
 		
@@ -972,7 +972,7 @@ public class GameScreen extends BaseScreen{
 				
 				lifeChangeValue=lifeChangeValue-bossSuslik.getAttackValue();
 				
-				if(bossSuslik.getKind()!=11){
+				if(bossSuslik.getKind()!=ConstValue.FIRSTLEVELBOSS){
 					effect.add(new SpecialEffect(bossSuslik.getPosX(),bossSuslik.getPosY(),bossSuslik.getKind()));//将相应的效果加入到集合中
 				
 				}else{
@@ -1097,7 +1097,7 @@ public class GameScreen extends BaseScreen{
 				sGroup.removeAll(sGroup);
 			}else{
 				sp.edit().putBoolean("gameComplete", true).commit();
-				viewControl.setGameState(3);
+				viewControl.setGameState(ConstValue.STARTSTORY);
 			}
 			
 			

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.view.KeyEvent;
 
 import com.yl.susliklegion.act.R;
+import com.yl.susliklegion.util.ConstValue;
 import com.yl.susliklegion.util.T;
 
 /**
@@ -177,12 +178,12 @@ public class LevelScreen extends BaseScreen{
 			// other level goes straight to state 2.
 			if (mainLevel == 1 && subLevel == 1) {
 				sp.edit().putBoolean("gameComplete", false).commit();
-				viewControl.setGameState(3);
+				viewControl.setGameState(ConstValue.STARTSTORY);
 			}else{
-				viewControl.setGameState(2);
+				viewControl.setGameState(ConstValue.GAMESTART);
 			}
 		}else if(x>screenWidth-returnImage.getWidth()&&y>screenHeight-returnImage.getHeight()){//返回按钮
-			viewControl.setGameState(0);
+			viewControl.setGameState(ConstValue.WELCOME);
 		}
 		// Reloads the slot image on every touch, since mainLevel may have changed.
 		setSubLevelImage();
@@ -206,7 +207,7 @@ public class LevelScreen extends BaseScreen{
 			new AlertDialog.Builder(T.context).setMessage("确定要返回主菜单吗?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					viewControl.setGameState(0);
+					viewControl.setGameState(ConstValue.WELCOME);
 				}
 			}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 				

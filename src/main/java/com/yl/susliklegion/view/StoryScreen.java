@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.yl.susliklegion.act.R;
+import com.yl.susliklegion.util.ConstValue;
 import com.yl.susliklegion.util.T;
 
 /**
@@ -48,9 +49,9 @@ public class StoryScreen extends BaseScreen{
 		else {
 			canvas.drawColor(Color.BLACK);
 			if(gameComplete)
-				viewControl.setGameState(0);
+				viewControl.setGameState(ConstValue.WELCOME);
 			else
-				viewControl.setGameState(2);
+				viewControl.setGameState(ConstValue.GAMESTART);
 		}
 	}
 	@Override

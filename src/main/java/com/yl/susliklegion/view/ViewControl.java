@@ -28,7 +28,7 @@ public class ViewControl extends SurfaceView implements Runnable, SurfaceHolder.
 	private boolean firstInit = true;
 	private int currentState; // 当前的游戏状态
 	private int tempState;
-	private int gameState = 0;
+	private int gameState = ConstValue.WELCOME;
 
 	public ViewControl(Context context) {
 		super(context);
@@ -107,23 +107,23 @@ public class ViewControl extends SurfaceView implements Runnable, SurfaceHolder.
 					new Thread() {
 						public void run() {
 							switch (tempState) {
-							case 0:
+							case ConstValue.WELCOME:
 								currentScreen = new WelcomeScreen(
 										ViewControl.this, loading);
 								break;
-							case 1:
+							case ConstValue.LEVELCHOOSE:
 								currentScreen = new LevelScreen(
 										ViewControl.this, loading);
 								break;
-							case 2:
+							case ConstValue.GAMESTART:
 								currentScreen = new GameScreen(
 										ViewControl.this, loading);
 								break;
-							case 3:
+							case ConstValue.STARTSTORY:
 								currentScreen = new StoryScreen(
 										ViewControl.this, loading);
 								break;
-							case 4:
+							case ConstValue.EXITVIEW:
                                 currentScreen = new ExitView(ViewControl.this,loading);
                                 break;
 							}

@@ -15,6 +15,7 @@ import com.yl.susliklegion.role.AniButtonSuslik;
 import com.yl.susliklegion.role.Role;
 import com.yl.susliklegion.util.Animation;
 import com.yl.susliklegion.util.Button;
+import com.yl.susliklegion.util.ConstValue;
 import com.yl.susliklegion.util.T;
 
 import java.io.IOException;
@@ -59,7 +60,7 @@ public class WelcomeScreen extends BaseScreen {
 	public WelcomeScreen(ViewControl viewControl, Loading loading) {
 		super(viewControl);
 		this.loading = loading;
-		btnGroup.add(new AniButtonSuslik(99, 0, 0));
+		btnGroup.add(new AniButtonSuslik(ConstValue.ANIBUTTONSUSLIK, 0, 0));
 		initBitmap();
 		if (viewControl.isMusic()) {
 			// stop() followed by prepare() restarts the looping track from the beginning each time
@@ -199,7 +200,7 @@ public class WelcomeScreen extends BaseScreen {
 		// six exist. The third argument is the list size, so their indexes run 0 to 5.
 		if (btnGroup.size() < 6) {
 			if (btnGroup.get(btnGroup.size() - 1).getState() != 0)
-				btnGroup.add(new AniButtonSuslik(99, 0,
+				btnGroup.add(new AniButtonSuslik(ConstValue.ANIBUTTONSUSLIK, 0,
 						btnGroup.size()));
 		}
 		// The button's action runs only once its hit animation ends. doAction stops it from
@@ -284,7 +285,7 @@ public class WelcomeScreen extends BaseScreen {
 												// level screen.
 												preferences.edit().clear()
 														.commit();
-												viewControl.setGameState(1);
+												viewControl.setGameState(ConstValue.LEVELCHOOSE);
 											}
 										})
 								.setNegativeButton("取消",
@@ -453,7 +454,7 @@ public class WelcomeScreen extends BaseScreen {
 		switch (id) {
 
 		case 0:
-			viewControl.setGameState(1);
+			viewControl.setGameState(ConstValue.LEVELCHOOSE);
 			break;
 		case 2:// 显示Help
 			showHelpBox = true;
