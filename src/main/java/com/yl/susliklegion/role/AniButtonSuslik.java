@@ -84,7 +84,7 @@ public class AniButtonSuslik extends NormalSuslik {
 	public void draw(Canvas canvas) {
 		super.draw(canvas);
 		// Button image is only drawn in the wait state, offset above the suslik body.
-		if (state == 1) {
+		if (state == ConstValue.WAIT) {
 			canvas.drawBitmap(btnImage, posX - 38 * T.density,
 					posY - 85 * T.density, null);
 		}

@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 import com.yl.susliklegion.util.Animation;
+import com.yl.susliklegion.util.ConstValue;
 import com.yl.susliklegion.util.T;
 
 import java.io.BufferedReader;
@@ -133,11 +134,11 @@ public class BoardQuestion {
 
 	public void draw(Canvas canvas) {
 		switch (state) {
-		case 0:
+		case ConstValue.APPEAR:
 			boardAppearAni.drawFrame(posX, posY, canvas);
 			boardAppearAni.nextFrame(System.currentTimeMillis());
 			break;
-		case 1:
+		case ConstValue.WAIT:
 			boardWaitAni.drawFrame(posX, posY, canvas);
 			boardWaitAni.loopFrame(System.currentTimeMillis());
 			Rect rect = new Rect();
@@ -147,11 +148,11 @@ public class BoardQuestion {
 					+ (140 * T.density / 1.5f / 2 - rect.width() / 2), posY
 					- 95 * T.density, paint);
 			break;
-		case 2:
+		case ConstValue.DISAPPEAR:
 			boardDisappearAni.drawFrame(posX, posY, canvas);
 			boardDisappearAni.nextFrame(System.currentTimeMillis());
 			break;
-		case 4:
+		case ConstValue.DIE:
 			boardDieAni.drawFrame(posX, posY, canvas);
 			boardDieAni.nextFrame(System.currentTimeMillis());
 			break;

@@ -83,7 +83,7 @@ public class Boss extends Role {
 			break;
 		}
 		
-		state = 0;
+		state = ConstValue.APPEAR;
 		appearAni = Animation.getAnimation("suslik", kind, 0);
 		waitAni = Animation.getAnimation("suslik", kind, 1);
 		disappearAni = Animation.getAnimation("suslik", kind, 2);
@@ -115,7 +115,7 @@ public class Boss extends Role {
 				// hides.
 				hideNum = 1;
 			} else if (waitCount == 2) {
-				state = 2;
+				state = ConstValue.DISAPPEAR;
 				resetAni();
 				readQuestion(2);
 				waitCount = 1;
@@ -129,14 +129,14 @@ public class Boss extends Role {
 	public void draw(Canvas canvas) {
 		long t = System.currentTimeMillis();
 		switch (state) {
-		case 0:
+		case ConstValue.APPEAR:
 			appearAni.drawFrame(posX, posY, canvas);
 			appearAni.nextFrame(t);
 			if (appearAni.isEnd()) {
-				state = 1;
+				state = ConstValue.WAIT;
 			}
 			break;
-		case 1:
+		case ConstValue.WAIT:
 			waitAni.drawFrame(posX, posY, canvas);
 			waitAni.loopFrame(t);
 			Rect rect = new Rect();
@@ -144,7 +144,7 @@ public class Boss extends Role {
 			canvas.drawText(question, questionX + (140 * T.density / 1.5f / 2 - rect.width() / 2), 
 					questionY, paint);
 			break;
-		case 2:
+		case ConstValue.DISAPPEAR:
 			disappearAni.drawFrame(posX, posY, canvas);
 			disappearAni.nextFrame(t);
 			if (disappearAni.isEnd()) {
@@ -152,34 +152,34 @@ public class Boss extends Role {
 				waitCount = 1;
 			}
 			break;
-		case 4:
+		case ConstValue.DIE:
 			dieAni.drawFrame(posX, posY, canvas);
 			dieAni.nextFrame(t);
 			if (dieAni.isEnd()) {
 				end = true;
 			}
 			break;
-		case 5:
+		case ConstValue.RIGHTFORBOSS:
 			rightAni.drawFrame(posX, posY, canvas);
 			rightAni.nextFrame(t);
 			// Right/wrong animations return to waiting while hideNum is positive, otherwise hide
 			// and restart the cycle.
 			if (rightAni.isEnd() && hideNum > 0) {
-				state = 1;
+				state = ConstValue.WAIT;
 				rightAni.resetFrame();
 			} else if (rightAni.isEnd() && hideNum <= 0) {
-				state = 2;
+				state = ConstValue.DISAPPEAR;
 				rightAni.resetFrame();
 				hideNum = 2;
 				waitCount = 1;
 				timer = 0;
 			}
 			break;
-		case 6:
+		case ConstValue.WRONGFORBOSS:
 			wrongAni.drawFrame(posX, posY, canvas);
 			wrongAni.nextFrame(t);
 			if (wrongAni.isEnd() && hideNum > 0) {
-				state = 1;
+				state = ConstValue.WAIT;
 				wrongAni.resetFrame();
 				// A wrong answer sets attack for the caller to apply damage once, then clear it
 				// with resetAttack.
@@ -190,7 +190,7 @@ public class Boss extends Role {
 							0, 1);
 				}
 			} else if (wrongAni.isEnd() && hideNum <= 0) {
-				state = 2;
+				state = ConstValue.DISAPPEAR;
 				wrongAni.resetFrame();
 				attack = true;
 				hideNum = 2;
@@ -223,7 +223,7 @@ public class Boss extends Role {
 	@Override
 	public boolean isCollision(int x, int y) {
 		// Taps count only while waiting with a question shown.
-		if (state == 1) {
+		if (state == ConstValue.WAIT) {
 			for (int i = 0; i < collisionRect.length; i++) {
 				if (collisionRect[i].contains(x, y)) {
 					return true;
@@ -335,7 +335,7 @@ public class Boss extends Role {
 		if (life <= 0) {
 			end = true;
 			die = true;
-			state = 4;
+			state = ConstValue.DIE;
 		}
 	}
 

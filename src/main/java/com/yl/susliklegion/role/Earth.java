@@ -3,6 +3,7 @@ package com.yl.susliklegion.role;
 import android.graphics.Canvas;
 
 import com.yl.susliklegion.util.Animation;
+import com.yl.susliklegion.util.ConstValue;
 
 /**
  * 出现地鼠前地鼠洞会先现出地面
@@ -29,16 +30,16 @@ public class Earth {
 	
 	public void draw(Canvas canvas){
 		switch(state){
-		case 0:
+		case ConstValue.APPEAR:
 			appearAni.drawFrame(posX, posY, canvas);
 			appearAni.nextFrame(System.currentTimeMillis());
 			break;
-		case 1:
+		case ConstValue.WAIT:
 			waitAni.drawFrame(posX, posY, canvas);
 			waitAni.loopFrame(System.currentTimeMillis());
 			break;
-		case 2:
-		case 4:
+		case ConstValue.DISAPPEAR:
+		case ConstValue.DIE:
 			disappearAni.drawFrame(posX, posY, canvas);
 			disappearAni.nextFrame(System.currentTimeMillis());
 			break;

@@ -26,7 +26,7 @@ public class NormalSuslik extends Role {
 	    // density-scaled units from the first hole.
 	    posX = (int) (startX + (holeNum % 3) * (140.0F * T.density));	//小地鼠的X位置
 	    posY = (int) (startY + (holeNum / 3) * (70.0F * T.density));		//小地鼠的Y位置
-	    state = 0;			//开始时是出场动画
+	    state = ConstValue.APPEAR;	//开始时是出场动画
 	    score = 10;
 	    waitTime = 100;
 	    // The question is built before the animations, because the die animation for kinds 9 and
@@ -71,29 +71,29 @@ public class NormalSuslik extends Role {
 			question.draw(canvas);			//画问题背景
 		}
 		switch (state) {
-		case 0:									//出场动画
+		case ConstValue.APPEAR:					//出场动画
 			if (earthAni != null) earthAni.setState(state);
 			appearAni.drawFrame(posX, posY, canvas);
 			appearAni.nextFrame(current);		//下一帧
 			if (appearAni.isEnd()) {			//出场动画结束转等待动画
 				// The switch to waiting happens only after the appear animation has drawn its last
 				// frame.
-				state = 1;
+				state = ConstValue.WAIT;
 			}
 			break;
-		case 1:									//等待动画
+		case ConstValue.WAIT:					//等待动画
 			if (earthAni != null) earthAni.setState(state);
 			waitAni.drawFrame(posX, posY, canvas);
 			waitAni.loopFrame(current);			//循环动画
 			break;
-		case 2:									//消失动画
+		case ConstValue.DISAPPEAR:				//消失动画
 			disappearAni.drawFrame(posX, posY, canvas);
 			disappearAni.nextFrame(current);
 			if (disappearAni.isEnd()) {			//消失结束标记角色结束
 				end = true;
 			}
 			break;
-		case 4:									//死亡动画
+		case ConstValue.DIE:					//死亡动画
 			dieAni.drawFrame(posX, posY, canvas);
 			dieAni.nextFrame(current);
 			if (dieAni.isEnd()) {				//死亡结束标记角色结束
@@ -116,11 +116,11 @@ public class NormalSuslik extends Role {
 	public void logic() {
 		// timer only advances while waiting, so waitTime counts logic ticks spent in state 1, e.g.
 		// 100 ticks before disappearing.
-		if (state == 1) {						//在等待动画时才开始计时
+		if (state == ConstValue.WAIT) {			//在等待动画时才开始计时
 			timer++;
 			if (timer % waitTime == 0) {		//等待时间到转消失动画
 				timer = 0;
-				state = 2;
+				state = ConstValue.DISAPPEAR;
 				if (question != null && question.getKind() == 1) {	//此类问题需要重置问题状态
 					BoardQuestion.reset();
 				}
@@ -131,7 +131,7 @@ public class NormalSuslik extends Role {
 	@Override
 	public boolean isCollision(int x, int y) {
 		// Hits count only while waiting; taps during appear, disappear or death are ignored.
-		if (state == 1) {
+		if (state == ConstValue.WAIT) {
 			for (int i = 0; i < collisionRect.length; i++) {
 				if (collisionRect[i].contains(x, y)) {		//传进来的X和Y（点）在矩形中就说明发生碰撞
 					// A hit on a kind-1 question clears the shared question state, the same as a

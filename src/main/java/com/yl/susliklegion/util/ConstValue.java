@@ -6,7 +6,7 @@ public class ConstValue {
 	// 等待状态
 	public static final int WELCOME = 0;
 	/**
-	 * WAIT shares value 1 with LEVELCHOOSE, so the two cannot be told apart by value.
+	 * The roles' waiting state, between APPEAR and DISAPPEAR. It shares value 1 with LEVELCHOOSE.
 	 */
 	public static final int WAIT = 1;
 	// 游戏中
@@ -26,7 +26,7 @@ public class ConstValue {
 	// 怪物死亡
 	public static final int DIE = 4;
 	/**
-	 * APPEAR, DISAPPEAR and DIE are monster states, separate from the game-state values above.
+	 * APPEAR, WAIT, DISAPPEAR and DIE are monster states, separate from the game-state values above.
 	 */
 	public static final int DISAPPEAR = 2;
 
@@ -63,7 +63,8 @@ public class ConstValue {
 	public static final int LIFESUSLIK = 9;
 	public static final int TIMESUSLIK = 10;
 	/**
-	 * RIGHTFORBOSS and WRONGFORBOSS reuse the values of BOMBSUSLIK and MACHINEBOMBSUSLIK.
+	 * RIGHTFORBOSS and WRONGFORBOSS are the boss's states after a right or a wrong hit. They reuse
+	 * the values of BOMBSUSLIK and MACHINESUSLIK.
 	 */
 	public static final int RIGHTFORBOSS = 5;
 	public static final int WRONGFORBOSS = 6;

@@ -295,14 +295,14 @@ public class GameScreen extends BaseScreen{
 								T.soundPool.play(ConstValue.HIT1, ConstValue.SOUNDVALUE, ConstValue.SOUNDVALUE, 0, 0, 1.0f);
 								break;
 							}//切换到击中状态
-							r.setState(4);
+							r.setState(ConstValue.DIE);
 							// Kinds 9 and 10 are the life and time item susliks, spawned in pairs.
 							// Hitting one sends the first other item suslik found to state 2.
 							if(r.getKind()==ConstValue.LIFESUSLIK||r.getKind()==ConstValue.TIMESUSLIK){
 								for(Role temp:sGroup){
 									if(temp!=r&&(temp.getKind()==ConstValue.LIFESUSLIK||temp.getKind()==ConstValue.TIMESUSLIK)){
 										
-										temp.setState(2);
+										temp.setState(ConstValue.DISAPPEAR);
 										break;
 									}
 								}
@@ -725,7 +725,7 @@ public class GameScreen extends BaseScreen{
 					Role.setHole(true, sGroup.get(i).getHoleNum());
 				}
 				bossSuslik.resetAni();
-				bossSuslik.setState(0);
+				bossSuslik.setState(ConstValue.APPEAR);
 				for(int i=0;i<3;i++){
 					sGroup.add(SuslikFactory.createSuslik(level,sGroup));//地鼠工厂产生地鼠并添加到集合中
 				}
@@ -959,7 +959,7 @@ public class GameScreen extends BaseScreen{
 			if(bossSuslik.isRight()){//击中boss
 				rightNum++;
 				comboNum++;
-				bossSuslik.setState(5);
+				bossSuslik.setState(ConstValue.RIGHTFORBOSS);
 				bossSuslik.changeLife(1);
 				if(bossSuslik.isDie()){
 					score+=bossSuslik.getScore();
@@ -968,7 +968,7 @@ public class GameScreen extends BaseScreen{
 			}else{//击中错误的boss挡板
 				wrongNum++;
 				comboNum=0;
-				bossSuslik.setState(6);
+				bossSuslik.setState(ConstValue.WRONGFORBOSS);
 				
 				lifeChangeValue=lifeChangeValue-bossSuslik.getAttackValue();
 				

@@ -199,7 +199,7 @@ public class WelcomeScreen extends BaseScreen {
 		// Buttons are added one per frame, each only after the previous one leaves state 0, until
 		// six exist. The third argument is the list size, so their indexes run 0 to 5.
 		if (btnGroup.size() < 6) {
-			if (btnGroup.get(btnGroup.size() - 1).getState() != 0)
+			if (btnGroup.get(btnGroup.size() - 1).getState() != ConstValue.APPEAR)
 				btnGroup.add(new AniButtonSuslik(ConstValue.ANIBUTTONSUSLIK, 0,
 						btnGroup.size()));
 		}
@@ -248,7 +248,7 @@ public class WelcomeScreen extends BaseScreen {
 		if (!showSetBox && !showHelpBox && nextAction && !showAboutBox) {
 			for (int i = 0; i < btnGroup.size(); i++) {
 				if (btnGroup.get(i).isCollision(x, y)) {
-					btnGroup.get(i).setState(4);
+					btnGroup.get(i).setState(ConstValue.DIE);
 					isHit = true;
 					doAction = false;
 					nextAction = false;
@@ -263,7 +263,7 @@ public class WelcomeScreen extends BaseScreen {
 									}
 
 									public void onCancelExit() {
-										tempBtn.setState(0);
+										tempBtn.setState(ConstValue.APPEAR);
 										tempBtn.resetAni();
 										nextAction = true;
 									}
@@ -294,7 +294,7 @@ public class WelcomeScreen extends BaseScreen {
 											public void onClick(
 													DialogInterface dialog,
 													int which) {
-												tempBtn.setState(0);
+												tempBtn.setState(ConstValue.APPEAR);
 												tempBtn.resetAni();
 												nextAction = true;
 												dialog.cancel();
@@ -322,7 +322,7 @@ public class WelcomeScreen extends BaseScreen {
 								- chooseBoxImage.getHeight() / 2
 								+ chooseBoxImage.getHeight()) {
 					showSetBox = false;
-					tempBtn.setState(0);
+					tempBtn.setState(ConstValue.APPEAR);
 					tempBtn.resetAni();
 				} else if (x > screenWidth / 2 - chooseBoxImage.getWidth() / 2
 						+ musicTextImage.getWidth() * 3
@@ -391,7 +391,7 @@ public class WelcomeScreen extends BaseScreen {
 										- chooseBoxImage.getHeight() / 2
 										+ chooseBoxImage.getHeight()) {
 							showHelpBox = false;
-							tempBtn.setState(0);
+							tempBtn.setState(ConstValue.APPEAR);
 							tempBtn.resetAni();
 						}
 					}
@@ -408,7 +408,7 @@ public class WelcomeScreen extends BaseScreen {
 									- chooseBoxImage.getHeight() / 2
 									+ chooseBoxImage.getHeight()) {
 						showAboutBox = false;
-						tempBtn.setState(0);
+						tempBtn.setState(ConstValue.APPEAR);
 						tempBtn.resetAni();
 					}
 				}
