@@ -50,11 +50,11 @@ public abstract class Role {
 		}
 	}
 	
-	protected abstract void init(int questionType);			//初始化角色：方法名为init
+	protected abstract void init(int questionType);			//初始化角色
 	
-	public abstract void draw(Canvas canvas);				//画角色：方法名为draw
+	public abstract void draw(Canvas canvas);				//画角色
 	
-	public abstract void logic();							//逻辑：方法名为logic
+	public abstract void logic();							//逻辑
 	
 	public abstract int getState();							//得到状态
 
